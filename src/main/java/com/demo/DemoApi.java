@@ -241,17 +241,6 @@ public class DemoApi {
         if (tmpMobile == null || tmpMobile.trim().length() == 0) {
             tmpMobile = mobileStr;
         }
-        URI[] destinationAddresses = new URI[1];
-        try
-        {
-            // The whole input string, including commas and ranges, becomes one "tel" URI, so a
-            // single destination entry is set. If the URI is rejected, the entry stays null.
-            destinationAddresses[0] = new URI("tel",tmpMobile);
-        } catch (URI.MalformedURIException e)
-        {
-            e.printStackTrace();
-        }
-        mtBeans[0].setDestinationAddresses(destinationAddresses);
         System.out.println("请输入短信内容，按回车结束：");
 
         //本处是输入短信文本信息的
@@ -302,6 +291,19 @@ public class DemoApi {
         for (int i = 0; i < len; i++) {
             mobiles[i] = (String) mobileList.elementAt(i);
         }
+        URI[] destinationAddresses = new URI[len];
+        try
+        {
+            // Each number of the expanded list becomes its own "tel" URI. If one is rejected, it
+            // and the entries after it stay null.
+            for (int i = 0; i < len; i++) {
+                destinationAddresses[i] = new URI("tel",mobiles[i]);
+            }
+        } catch (URI.MalformedURIException e)
+        {
+            e.printStackTrace();
+        }
+        mtBeans[0].setDestinationAddresses(destinationAddresses);
         String result = "";
         // The message is sent only while the url field is non-empty; otherwise only the Wap Push
         // prompt is printed.
