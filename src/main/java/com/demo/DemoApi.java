@@ -63,9 +63,13 @@ public class DemoApi {
             System.out.println("------------------------------");
             System.out.println("请输入你要进行操作的数字:");
             menu = 0;
-            // A null or non-numeric line comes back as -1 and is rejected just below, which
-            // reprints the menu.
-            menu = parseMenu(readLine());
+            // At end of input the program quits. A non-numeric line comes back as -1 and is
+            // rejected just below, which reprints the menu.
+            String line = readLine();
+            if (line == null) {
+                quit();
+            }
+            menu = parseMenu(line);
             if (menu < 1 || menu > 6) {
                 continue;
             }
@@ -161,11 +165,15 @@ public class DemoApi {
         String tmpSrcID = null;
         System.out.println("请输入smID，按回车结束：");
         tmpSrcID = readLine();
-        // A blank line, or a value equal to Integer.MIN_VALUE, falls back to the identifier "20".
-        if (tmpSrcID == null || tmpSrcID.trim().length() == 0
-                || Integer.parseInt(tmpSrcID.trim()) == Integer.MIN_VALUE) {
-            //默认查询srcID=20的短信
-            tmpSrcID = "20";
+        // A blank line, or a value equal to Integer.MIN_VALUE, falls back to the identifier "20";
+        // a value that is not a number is queried as typed.
+        try {
+            if (tmpSrcID == null || tmpSrcID.trim().length() == 0
+                    || Integer.parseInt(tmpSrcID.trim()) == Integer.MIN_VALUE) {
+                //默认查询srcID=20的短信
+                tmpSrcID = "20";
+            }
+        } catch (NumberFormatException e) {
         }
         // Exactly one identifier is queried per request.
         String[] RequestIdentifier = new String[1];
@@ -227,10 +235,14 @@ public class DemoApi {
         System.out.println("请输入srcID，按回车结束：");
        //自定义ID，本参数可以不填写，不填写时使用默认的smId
         tmpSrcID = readLine();
-        // A blank srcID falls back to the smId field, so the default extend code is "1".
-        if (tmpSrcID == null || tmpSrcID.trim().length() == 0
-                || Integer.parseInt(tmpSrcID.trim()) == Integer.MIN_VALUE) {
-            tmpSrcID = smId + "";
+        // A blank srcID falls back to the smId field, so the default extend code is "1"; a srcID
+        // that is not a number is the extend code as typed.
+        try {
+            if (tmpSrcID == null || tmpSrcID.trim().length() == 0
+                    || Integer.parseInt(tmpSrcID.trim()) == Integer.MIN_VALUE) {
+                tmpSrcID = smId + "";
+            }
+        } catch (NumberFormatException e) {
         }
         //将自定义ID设置为短信的扩展码
         mtBeans[0].setExtendCode(tmpSrcID);
@@ -258,7 +270,7 @@ public class DemoApi {
         // keeps smType.
         if (tmpTypeStr != null && tmpTypeStr.trim().equalsIgnoreCase("Y")) {
             tmpType = 1;
-            System.out.println("请输入短信类型是否为WAP PUSH消息，按回车结束：Y/N[N]");
+            System.out.println("请输入Wap Push的链接地址，按回车结束：");
             tmpUrl = readLine();
             if (tmpUrl == null || tmpUrl.trim().length() == 0) {
                 tmpUrl = url;
@@ -270,17 +282,22 @@ public class DemoApi {
         mtBeans[0].setSendMethod(SendMethodType.Normal);
 
         Vector mobileList = new Vector();
-        // Each comma-separated token is either one number or a "min-max" range expanded
-        // inclusively. For example, "13800000000-13800000002" adds three numbers.
+        // Each comma-separated token, trimmed, is either one number or a "min-max" range expanded
+        // inclusively. For example, "13800000000-13800000002" adds three numbers. A range whose
+        // ends are not numbers is kept as typed.
         StringTokenizer st = new StringTokenizer(tmpMobile, ",");
         while (st.hasMoreElements()) {
-            String tmp = (String) st.nextElement();
+            String tmp = ((String) st.nextElement()).trim();
             if (tmp.indexOf("-") != -1) {
-                long min = Long.parseLong(tmp.substring(0, tmp.indexOf("-")));
-                long max = Long
-                        .parseLong(tmp.substring((tmp.indexOf("-") + 1)));
-                for (long i = min; i <= max; i++) {
-                    mobileList.addElement(Long.toString(i));
+                try {
+                    long min = Long.parseLong(tmp.substring(0, tmp.indexOf("-")));
+                    long max = Long
+                            .parseLong(tmp.substring((tmp.indexOf("-") + 1)));
+                    for (long i = min; i <= max; i++) {
+                        mobileList.addElement(Long.toString(i));
+                    }
+                } catch (NumberFormatException e) {
+                    mobileList.addElement(tmp);
                 }
             } else {
                 mobileList.addElement(tmp);
@@ -313,6 +330,7 @@ public class DemoApi {
             } catch (ApiException e) {
                 System.out.println("发送短信时抛出异常：" + e);
                 e.printStackTrace();
+                return;
             }
             //输出返回的SM_ID编号
             System.out.println("smid = " + result);

@@ -104,6 +104,25 @@ public class DemoApiTest {
     }
 
     @Test
+    public void whatIsNoNumberOrRangeIsSentAndQueriedAsTyped() {
+        DemoApi demo = typing("abc\n13800000001, 13800000002-1380000000x\n\nY\nhttp://wap.example\n");
+        demo.init();
+        demo.sendSM();
+        Matcher smid = Pattern.compile("smid = (\\d+)").matcher(printed());
+        assertTrue(printed(), smid.find());
+        assertTrue(printed(), printed().contains("请输入Wap Push的链接地址"));
+        assertTrue(printed(), printed().contains("extend code abc"));
+        demo = typing(smid.group(1) + "\nabc\n");
+        demo.init();
+        demo.recvRPT();
+        demo.recvRPT();
+        String receipts = printed();
+        assertTrue(receipts, receipts.contains("手机号为：13800000001\n发送状态为：DeliveredToTerminal"));
+        assertTrue(receipts, receipts.contains("手机号为：13800000002-1380000000x\n发送状态为：DeliveryImpossible"));
+        assertTrue(receipts, receipts.contains("smID为abc的短信，暂无回执"));
+    }
+
+    @Test
     public void uplinkHandsOutTheWaitingMessagesOnce() throws Exception {
         SmsGateway.uplink("13900000001 10657001 first message");
         SmsGateway.uplink("13900000002 10657002 second message");
