@@ -67,13 +67,27 @@ public class DemoApiTest {
         return printed.toString(StandardCharsets.UTF_8);
     }
 
-    private String send() {
-        DemoApi demo = typing("\n" + NUMBERS + "\n\nN\n");
+    /** Connects, sends with the typed answers, and gives the smid printed. */
+    private String send(String typed) {
+        DemoApi demo = typing(typed);
         demo.init();
         demo.sendSM();
         Matcher smid = Pattern.compile("smid = (\\d+)").matcher(printed());
         assertTrue(printed(), smid.find());
         return smid.group(1);
+    }
+
+    private String send() {
+        return send("\n" + NUMBERS + "\n\nN\n");
+    }
+
+    /** Connects and asks for the receipts of two smIDs; gives all that is printed. */
+    private String receipts(String first, String second) {
+        DemoApi demo = typing(first + "\n" + second + "\n");
+        demo.init();
+        demo.recvRPT();
+        demo.recvRPT();
+        return printed();
     }
 
     @Test
@@ -90,11 +104,7 @@ public class DemoApiTest {
     @Test
     public void receiptsShowEachExpandedNumberAndNoneForAnUnknownSmid() {
         String smid = send();
-        DemoApi demo = typing(smid + "\n99999\n");
-        demo.init();
-        demo.recvRPT();
-        demo.recvRPT();
-        String receipts = printed();
+        String receipts = receipts(smid, "99999");
         assertTrue(receipts, receipts.contains("smID为" + smid + "的短信，回执状态为："));
         for (String number : new String[] {"13800000001", "13800000003", "13800000004"}) {
             assertTrue(receipts, receipts.contains("手机号为：" + number + "\n发送状态为：DeliveredToTerminal"));
@@ -105,18 +115,10 @@ public class DemoApiTest {
 
     @Test
     public void whatIsNoNumberOrRangeIsSentAndQueriedAsTyped() {
-        DemoApi demo = typing("abc\n13800000001, 13800000002-1380000000x\n\nY\nhttp://wap.example\n");
-        demo.init();
-        demo.sendSM();
-        Matcher smid = Pattern.compile("smid = (\\d+)").matcher(printed());
-        assertTrue(printed(), smid.find());
+        String smid = send("abc\n13800000001, 13800000002-1380000000x\n\nY\nhttp://wap.example\n");
         assertTrue(printed(), printed().contains("请输入Wap Push的链接地址"));
         assertTrue(printed(), printed().contains("extend code abc"));
-        demo = typing(smid.group(1) + "\nabc\n");
-        demo.init();
-        demo.recvRPT();
-        demo.recvRPT();
-        String receipts = printed();
+        String receipts = receipts(smid, "abc");
         assertTrue(receipts, receipts.contains("手机号为：13800000001\n发送状态为：DeliveredToTerminal"));
         assertTrue(receipts, receipts.contains("手机号为：13800000002-1380000000x\n发送状态为：DeliveryImpossible"));
         assertTrue(receipts, receipts.contains("smID为abc的短信，暂无回执"));
