@@ -162,25 +162,25 @@ public class DemoApi {
             System.out.println("请先初始化链接");
             return;
         }
-        String tmpSrcID = null;
+        String tmpSmID = null;
         System.out.println("请输入smID，按回车结束：");
-        tmpSrcID = readLine();
+        tmpSmID = readLine();
         // A blank line, or a value equal to Integer.MIN_VALUE, falls back to the identifier "20";
         // a value that is not a number is queried as typed.
         try {
-            if (tmpSrcID == null || tmpSrcID.trim().length() == 0
-                    || Integer.parseInt(tmpSrcID.trim()) == Integer.MIN_VALUE) {
-                //默认查询srcID=20的短信
-                tmpSrcID = "20";
+            if (tmpSmID == null || tmpSmID.trim().length() == 0
+                    || Integer.parseInt(tmpSmID.trim()) == Integer.MIN_VALUE) {
+                //默认查询smID=20的短信
+                tmpSmID = "20";
             }
         } catch (NumberFormatException e) {
         }
         // Exactly one identifier is queried per request.
-        String[] RequestIdentifier = new String[1];
-        RequestIdentifier[0] = tmpSrcID;
+        String[] requestIdentifiers = new String[1];
+        requestIdentifiers[0] = tmpSmID;
         System.out.println("开始获取短信发送状态");
         try {
-            RPTBean[] rpBeans =  handler.getRptMsgString(RequestIdentifier);
+            RPTBean[] rpBeans =  handler.getRptMsgString(requestIdentifiers);
             if (rpBeans == null || rpBeans.length == 0) {
                 System.out.println("暂无回执信息短信");
                 return;
