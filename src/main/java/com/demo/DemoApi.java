@@ -62,7 +62,6 @@ public class DemoApi {
             System.out.println("6\t 退出");
             System.out.println("------------------------------");
             System.out.println("请输入你要进行操作的数字:");
-            menu = 0;
             // At end of input the program quits. A non-numeric line comes back as -1 and is
             // rejected just below, which reprints the menu.
             String line = readLine();
