@@ -285,8 +285,8 @@ public class DemoApi {
         // inclusively. For example, "13800000000-13800000002" adds three numbers. A range whose
         // ends are not numbers is kept as typed.
         StringTokenizer st = new StringTokenizer(tmpMobile, ",");
-        while (st.hasMoreElements()) {
-            String tmp = ((String) st.nextElement()).trim();
+        while (st.hasMoreTokens()) {
+            String tmp = st.nextToken().trim();
             if (tmp.indexOf("-") != -1) {
                 try {
                     long min = Long.parseLong(tmp.substring(0, tmp.indexOf("-")));
