@@ -376,8 +376,8 @@ public class DemoApi {
         String line = null;
         try
         {
-            // This returns null at end of input or after an IOException. Callers treat null like a
-            // blank line.
+            // This returns null at end of input or after an IOException. The menu quits on null;
+            // the other prompts treat it like a blank line.
             line = in.readLine();
         } catch (IOException e)
         {
